@@ -1,0 +1,26 @@
+package org.eclipse.corona.sample.hello.internal;
+
+import org.eclipse.corona.sample.hello.IHelloWorld;
+import org.osgi.service.component.ComponentContext;
+
+/**
+ * This class is the default implementation of the {@link IHelloWorld} interface
+ */
+public class HelloWorldImpl implements IHelloWorld {
+
+	protected void activate(ComponentContext context) {
+		// the component is activated
+	}
+
+	protected void deactivate(ComponentContext context) {
+		// the component is now deactivated
+	}
+
+	@Override
+	public String sayHi(String name) {
+		// A null name gives "Hello null", and an empty name still keeps the trailing space: "Hello
+		// ".
+		return  new StringBuilder().append(IHelloWorld.HELLO).append(" ").append(name).toString(); //$NON-NLS-1$
+	}
+
+}
