@@ -27,6 +27,11 @@ public class TestResult implements ITestResult {
 	protected long runTime = 0;
 	
 	private ITestSuite testSuite;
+
+	/**
+	 * The failures of the run, in the order they were added.
+	 */
+	protected List<ITestFailure> failures = new ArrayList<ITestFailure>();
 	
 	public TestResult (ITestSuite testSuite) {
 		this.testSuite = testSuite;
@@ -97,6 +102,18 @@ public class TestResult implements ITestResult {
 	public List<TestSuiteExecutionStatus> getTestSuiteExecutionStatuses() {
 		// Returns the live list, so changes made by callers affect this result.
 		return testSuiteExecutionStatuses;
+	}
+
+	public void addFailure(ITestFailure failure) {
+		failures.add(failure);
+	}
+
+	public ITestFailure[] listFailures() {
+		return failures.toArray(new ITestFailure[failures.size()]);
+	}
+
+	public boolean wasSuccessful() {
+		return failureCount == 0 && errorCount == 0 && failures.isEmpty();
 	}
 	
 	

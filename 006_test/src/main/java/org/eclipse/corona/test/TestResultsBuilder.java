@@ -17,6 +17,7 @@ public class TestResultsBuilder {
 			failure.message = "Invalid Test Suite: " + testSuite.getName();
 			failure.description = "Unable to instantiate TestSuite class";
 			failure.setTrace(exception);
+			testResult.addFailure(failure);
 		
 			testResult.addTestSuiteExecutionStatus(ITestResult.TestSuiteExecutionStatus.ERRORS);
 			testResult.setCTFTestSuiteExecutionStatus(ITestResult.TestSuiteExecutionStatus.ERRORS);

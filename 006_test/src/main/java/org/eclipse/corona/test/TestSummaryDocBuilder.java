@@ -132,11 +132,11 @@ public class TestSummaryDocBuilder {
 		ITestResult result = testRun.getTestResult();
 		createPropertyElement(summary, "test.result",
 				result.wasSuccessful() ? "pass" : "fail", false);
-		createPropertyElement(summary, "count.run", new Integer(result
+		createPropertyElement(summary, "count.run", new Integer((int) result
 				.getRunCount()), false);
-		createPropertyElement(summary, "count.failure", new Integer(result
+		createPropertyElement(summary, "count.failure", new Integer((int) result
 				.getFailureCount()), false);
-		createPropertyElement(summary, "count.ignore", new Integer(result
+		createPropertyElement(summary, "count.ignore", new Integer((int) result
 				.getIgnoreCount()), false);
 
 		StringBuffer buffer = new StringBuffer();

@@ -3,8 +3,10 @@ package org.eclipse.corona.diag.data.bundles;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
 import java.util.Dictionary;
 import java.util.Enumeration;
+import java.util.List;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -30,6 +32,11 @@ public class CoronaBundleDiagnostics extends AbstractDiagnosticData
 			.getBundleContext();
 
 	private BundleData[] bundleData;
+
+	/**
+	 * The records of the last load.
+	 */
+	private List<BundleDiagnosticData> bundleDiagnostics = new ArrayList<BundleDiagnosticData>();
 
 	public String getType() {
 		return "xml";
@@ -84,7 +91,7 @@ public class CoronaBundleDiagnostics extends AbstractDiagnosticData
 			docDiag = builder.parse(in);
 			
 			BundleDiagnosticDataFactory factory = new BundleDiagnosticDataFactory();
-			factory.listBundleDiagnostics(docDiag);
+			bundleDiagnostics = factory.listBundleDiagnostics(docDiag);
 		} catch (Throwable e) {
 			DiagnosticException ex = new DiagnosticException(
 			"Unable to process diagnostic data"); 
@@ -92,6 +99,13 @@ public class CoronaBundleDiagnostics extends AbstractDiagnosticData
 			throw ex;
 		}
 		
+	}
+
+	/**
+	 * @return one record per bundle of the last loaded document
+	 */
+	public List<BundleDiagnosticData> getBundleDiagnostics() {
+		return bundleDiagnostics;
 	}
 
 	/**
