@@ -29,7 +29,7 @@ public class TestMergedOutput {
 		listOutput.add(output);
 	}
 	
-	public String[] getOutput(){
+	public synchronized String[] getOutput(){
 		String[]outputArray = listOutput.toArray(new String [listOutput.size()] );
 		return outputArray;
 	}

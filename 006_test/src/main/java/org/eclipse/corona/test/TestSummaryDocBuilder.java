@@ -141,9 +141,9 @@ public class TestSummaryDocBuilder {
 
 		StringBuffer buffer = new StringBuffer();
 		String[] stringArray = testRun.getOutput();
-		for (int i = 0; i < stringArray.length; i++) {
-			// Every line, including the last, is followed by CRLF. An empty output array still
-			// writes an empty test.output property, because an empty string is not null.
+		for (int i = 0; stringArray != null && i < stringArray.length; i++) {
+			// Every line, including the last, is followed by CRLF. A null or empty output array
+			// still writes an empty test.output property, because an empty string is not null.
 			buffer.append(stringArray[i]+"\r\n");
 		}
 		createPropertyElement(summary, "test.output", buffer.toString(), true);

@@ -96,4 +96,15 @@ public class TestFrameworkRulesTest {
 		assertTrue(output[1].endsWith(" out] text"));
 		assertTrue(output[2].endsWith(" out] \n"));
 	}
+
+	@Test
+	public void aSummaryWithoutOutputIsStillAdded() throws Exception {
+		Suite silent = new Suite("Silent", 5);
+		TestSummary summary = new TestSummary();
+		summary.initialize(silent, new TestResult(silent), null);
+		TestSummaryDocBuilder builder = new TestSummaryDocBuilder();
+		builder.addTestSummary(summary);
+		Element added = (Element) builder.getDocument().getElementsByTagName("TestSummary").item(0);
+		assertEquals("", property(added, "test.output"));
+	}
 }

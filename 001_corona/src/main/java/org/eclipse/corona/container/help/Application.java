@@ -19,6 +19,7 @@ public class Application extends AbstractServerApplication {
 	private static final String PORT = "port"; //$NON-NLS-1$
 	private static final String DEFAULT_PORT = "8088"; //$NON-NLS-1$
 	private Infocenter infoCenter;
+	private boolean stopRequested;
 
 	public Object start(IApplicationContext context) throws Exception {
 		Object result = super.start(
@@ -35,10 +36,11 @@ public class Application extends AbstractServerApplication {
 			infoCenter = new Infocenter(shutdownArgs);
 			infoCenter.start();
 			// wait for shutdown request
-			synchronized (infoCenter) {
-				// Blocks the application thread until stop() calls notify on the same infoCenter
-				// monitor.
-				infoCenter.wait();
+			synchronized (this) {
+				// Blocks the application thread until stop() has been called, also before this
+				// point.
+				while (!stopRequested)
+					wait();
 			}
 		} catch (Throwable e) {
 			logService.log(LogService.LOG_WARNING, "Failed to start Infocenter", //$NON-NLS-1$
@@ -53,8 +55,9 @@ public class Application extends AbstractServerApplication {
 	}
 
 	public void stop() {
-		synchronized (infoCenter) {
-			infoCenter.notify();
+		synchronized (this) {
+			stopRequested = true;
+			notify();
 		}
 		super.stop();
 	}

@@ -45,9 +45,11 @@ public class SampleTestCases extends TestCase {
 				.getBundleContext();
 		ServiceReference reference = bundleContext
 				.getServiceReference(serviceName);
-		Object service = bundleContext.getService(reference);
+		Object service = reference == null ? null : bundleContext
+				.getService(reference);
 		Assert.assertNotNull("Unable to get service object for: " + serviceName,
 				service);
+		bundleContext.ungetService(reference);
 	}
 
 	public void test_verifyEquinoxEvent() throws Exception {
