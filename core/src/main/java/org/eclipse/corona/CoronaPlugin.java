@@ -6,8 +6,8 @@ import org.osgi.framework.ServiceReference;
 import org.osgi.service.log.LogService;
 
 /**
- * Base class of the Corona plug-in activators: keeps the plug-in id and hands out the
- * framework's log service while the plug-in is started.
+ * Base class of the Corona plug-in activators: keeps the plug-in id and hands out the bundle
+ * context and the framework's log service while the plug-in is started.
  */
 public class CoronaPlugin extends Plugin {
 
@@ -33,6 +33,13 @@ public class CoronaPlugin extends Plugin {
 	public void stop(BundleContext context) throws Exception {
 		ctxBundle = null;
 		super.stop(context);
+	}
+
+	/**
+	 * @return the context of this plug-in's bundle, null while the plug-in is not started
+	 */
+	public BundleContext getBundleContext() {
+		return ctxBundle;
 	}
 
 	/**

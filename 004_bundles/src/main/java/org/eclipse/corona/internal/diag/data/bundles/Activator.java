@@ -10,8 +10,6 @@ public class Activator extends CoronaPlugin {
 	// The shared instance
 	private static Activator plugin;
 
-	private BundleContext ctxBundle;
-
 	/**
 	 * The constructor
 	 */
@@ -22,12 +20,10 @@ public class Activator extends CoronaPlugin {
 	public void start(BundleContext context) throws Exception {
 		super.start(context);
 		plugin = this;
-		ctxBundle = context;
 	}
 
 	public void stop(BundleContext context) throws Exception {
 		plugin = null;
-		ctxBundle = null;
 		super.stop(context);
 	}
 
@@ -38,9 +34,5 @@ public class Activator extends CoronaPlugin {
 	 */
 	public static Activator getDefault() {
 		return plugin;
-	}
-
-	public BundleContext getBundleContext() {
-		return ctxBundle;
 	}
 }
