@@ -10,11 +10,11 @@ import java.util.List;
 public abstract class AbstractTestSuite implements ITestSuite {
 
 	/**
-	 * False for a suite that could not be created; {@link #xception} then tells why.
+	 * False for a suite that could not be created; {@link #exception} then tells why.
 	 */
 	protected boolean valid = true;
 
-	protected Throwable xception;
+	protected Throwable exception;
 
 	private final List<Object> testCases = new ArrayList<Object>();
 
@@ -43,7 +43,7 @@ public abstract class AbstractTestSuite implements ITestSuite {
 	}
 
 	public Throwable getException() {
-		return xception;
+		return exception;
 	}
 
 	public String getName() {

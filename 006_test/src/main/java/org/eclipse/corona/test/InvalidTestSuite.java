@@ -10,7 +10,7 @@ public class InvalidTestSuite extends AbstractTestSuite implements ITestSuite{
 	 */
 	public InvalidTestSuite(Throwable exception){
 		valid = false;
-		this.xception = exception;
+		this.exception = exception;
 	}
 
 	@Override
