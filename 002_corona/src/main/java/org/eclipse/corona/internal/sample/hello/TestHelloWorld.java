@@ -15,10 +15,10 @@ public class TestHelloWorld {
 	ServiceReference srvReference = null;
 	
 	/**
-	 * Runs before every test, not once per class, so each test gets its own service lookup.
+	 * Runs before every test, so each test gets its own service lookup.
 	 */
 	@Before
-	public void beforeClass() {
+	public void setUp() {
 		BundleContext bundleContext = Activator.getDefault().getBundleContext();
 		srvReference = bundleContext.getServiceReference(IHelloWorld.class.getName());
 		helloWorld = (IHelloWorld)bundleContext.getService(srvReference);
@@ -28,7 +28,7 @@ public class TestHelloWorld {
 	 * Releases the use taken by getService in setup, pairing each lookup with one ungetService.
 	 */
 	@After
-	public void afterClass() {
+	public void tearDown() {
 		Activator.getDefault().getBundleContext().ungetService(srvReference);
 		srvReference = null;
 		helloWorld = null;
