@@ -25,12 +25,11 @@ public class TestMergedOutput {
 	 */
 	public synchronized void addOutput( String channel, String content){
 		long currentTime= System.currentTimeMillis();
-		String output = new String("["+Long.toString(currentTime)+" "+channel+"] "+content);
+		String output = "["+currentTime+" "+channel+"] "+content;
 		listOutput.add(output);
 	}
 	
 	public synchronized String[] getOutput(){
-		String[]outputArray = listOutput.toArray(new String [listOutput.size()] );
-		return outputArray;
+		return listOutput.toArray(new String [listOutput.size()] );
 	}
 }

@@ -78,7 +78,7 @@ public class TestSummary implements ITestSummary {
 		long stopTime = getRunStopTime();
 		// Converts milliseconds to seconds, e.g. 1500 ms gives 1.5. The value is negative if
 		// stop() was never called.
-		double elapsed = ((double) stopTime - startTime)/1000.0;
+		double elapsed = (stopTime - startTime)/1000.0;
 		buff.append("\t\t   Start: " + new Date(startTime) + "\n");
 		buff.append("\t\t    Stop: " + new Date(stopTime) + "\n");
 		buff.append("\t\t Elapsed: " + elapsed + " (seconds)\n");

@@ -36,12 +36,7 @@ public class TestSummaryDocBuilder {
 		/* create document factory */
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 		/* create the document builder */
-		DocumentBuilder docBuilder = null;
-		try {
-			docBuilder = factory.newDocumentBuilder();
-		} catch (ParserConfigurationException e) {
-			throw e;
-		}
+		DocumentBuilder docBuilder = factory.newDocumentBuilder();
 		xmlDoc = docBuilder.newDocument();
 		/* create document and set root element */
 		Element root = xmlDoc.createElement(TEST_FRAMEWORK);
@@ -123,9 +118,8 @@ public class TestSummaryDocBuilder {
 		createPropertyElement(summary, "time.start", new Long(startTime), false);
 		long stopTime = testRun.getRunStopTime();
 		createPropertyElement(summary, "time.stop", new Long(stopTime), false);
-		// Casting stopTime to double makes the subtraction and division floating point, so
-		// fractional seconds are kept. For example, start 1000 and stop 3500 give 2.5.
-		double elapsed = ((double) stopTime - startTime) / 1000.0;
+		// Dividing by 1000.0 keeps fractional seconds: start 1000 and stop 3500 give 2.5.
+		double elapsed = (stopTime - startTime) / 1000.0;
 		createPropertyElement(summary, "time.elapsed", new Double(elapsed),
 				false);
 
