@@ -18,8 +18,7 @@ public class HelloWorldImpl implements IHelloWorld {
 
 	@Override
 	public String sayHi(String name) {
-		// A null name gives "Hello null", and an empty name still keeps the trailing space: "Hello
-		// ".
+		// A null name gives "Hello null"; an empty name gives "Hello " with its trailing space.
 		return  new StringBuilder().append(IHelloWorld.HELLO).append(" ").append(name).toString(); //$NON-NLS-1$
 	}
 
